@@ -256,7 +256,9 @@ public class Code128{
             else{
 
                 // On error nothing is sent, but the index still moves past the closing tag so the
-                // caller resumes after the block.
+                // caller resumes after the block. The error set cm2 to cm before the closing tag
+                // was read, so it is looked for from i.
+                cm2 = "";
                 int j = i;
                 
                 if (!cm2.equals(cm)){
@@ -264,7 +266,7 @@ public class Code128{
 
                         cm2 = "";
                         if (s.toCharArray()[j] == '['){
-                            i++;
+                            j++;
                             while (s.toCharArray()[j] != ']'){
                                 cm2 += s.toCharArray()[j];
                                 j++;
