@@ -35,9 +35,11 @@ public class Com {
     /**
      * Closes the port once the bytes sent have had time to leave at the baud rate, 10 bits a
      * byte, and 100 ms more: jSerialComm's close discards what the other end has not read yet.
+     * With nothing sent, as in AbrirPuerto's check, it closes at once.
      */
     public void close() throws Exception {
-        Thread.sleep(100 + enviados * 10000 / baudios);
+        if (enviados > 0)
+            Thread.sleep(100 + enviados * 10000 / baudios);
         if (!puerto.closePort())
             throw new Exception("No se pudo cerrar el puerto");
     }
