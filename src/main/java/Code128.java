@@ -13,7 +13,7 @@ public class Code128{
 
         String cm2 = "", tipoCode = "";
         int PosNum = 0, Altura = 0;
-        // Holds at most 100 codes. One more throws inside the try, which silently stops parsing.
+        // Holds at most 100 codes. One more throws inside the try, which stops parsing with an error.
         int vector[] = new int[100], cont = 0;
 
         int i = k;
@@ -21,7 +21,7 @@ public class Code128{
         if (cm.equals("CODE128")){
             try{
                 // The first two brackets must hold integers. A missing bracket leaves 0; a
-                // non-number throws, and the outer catch ends parsing with nothing collected.
+                // non-number throws, and the outer catch ends parsing with an error.
                 if (s.toCharArray()[i] == '['){
                     
                     i++;
@@ -105,10 +105,10 @@ public class Code128{
                                     char com = cm2.charAt(0);
                                     int num = Integer.valueOf(com);
                                     if (num > 95){
-                                        // Setting cm2 to cm ends the loop as if the closing tag
-                                        // had been read.
-                                        cm2 = cm;
+                                        // An error ends the loop; the closing tag is looked for
+                                        // below.
                                         ErrorCBarras = true;
+                                        break;
                                     }
                                     else{
                                         vector[cont] = num;
@@ -128,8 +128,8 @@ public class Code128{
                                             cont++;
                                         }
                                         else{
-                                            cm2 = cm;
                                             ErrorCBarras = true;
+                                            break;
                                         }
 
                                     }
@@ -138,12 +138,12 @@ public class Code128{
                                         // Code set C reads the whole bracket as a number from 0 to
                                         // 99, e.g. [42] gives 42. A non-number prints Error and is
                                         // skipped.
-                                        num = Integer.valueOf(cm2);
                                         if (tipoCode.equals("C")){
                                             
+                                            num = Integer.valueOf(cm2);
                                             if (num > 99){
-                                                cm2 = cm;
                                                 ErrorCBarras = true;
+                                                break;
                                             }
                                             else{
                                                 vector[cont] = num;
@@ -153,8 +153,8 @@ public class Code128{
                                         else{
                                             
                                             // A value before any TA, TB or TC is an error.
-                                            cm2 = cm;
                                             ErrorCBarras = true;
+                                            break;
 
                                         }
 
@@ -170,9 +170,10 @@ public class Code128{
 
 
                     }
-                    // Backing up one keeps the next bracket, since the increment below would
-                    // otherwise skip its '['. Any other character after a bracket is skipped.
-                    if (s.toCharArray()[i] == '['){
+                    // Backing up one keeps the next bracket, or the character after the closing
+                    // tag, since the increment below would otherwise skip it. Any other character
+                    // after a value bracket is skipped.
+                    if (cm2.equals(cm) || s.toCharArray()[i] == '['){
 
                         i--;
 
@@ -181,7 +182,7 @@ public class Code128{
                     i++;
                 }
 
-            }catch (Exception e){}
+            }catch (Exception e){ErrorCBarras = true;}
 
             if (!ErrorCBarras){
                 
@@ -231,7 +232,7 @@ public class Code128{
 
                     com1.sendSingleData(0);
                 }
-                catch (Exception e){}
+                catch (Exception e){ErrorCBarras = true;}
 
                 // Skips forward to the closing tag. When the loop above already consumed it, cm2
                 // equals cm and j stays at i.
@@ -256,9 +257,7 @@ public class Code128{
             else{
 
                 // On error nothing is sent, but the index still moves past the closing tag so the
-                // caller resumes after the block. The error set cm2 to cm before the closing tag
-                // was read, so it is looked for from i.
-                cm2 = "";
+                // caller resumes after the block.
                 int j = i;
                 
                 if (!cm2.equals(cm)){

@@ -85,9 +85,10 @@ public class CodigoBarras{
                             char com = cm2.charAt(0);
                             int num = Integer.valueOf(com);
                             // Only the first character counts, and it must be a digit 0 to 9.
-                            // Anything else ends the loop like the closing tag.
+                            // Anything else, the closing tag included, ends the loop; the index
+                            // is then moved past the closing tag below.
                             if (num < 48 || num > 57){
-                                cm2 = cm;
+                                break;
                             }
                             else{
                                 com1.sendSingleData(num);

@@ -43,32 +43,43 @@ public class ImprimirTest {
 
     @Test
     public void codigoEan13() throws Exception {
-        Imprimir impresion = enviar("[EAN13][2][50][7][5][0][1][0][3][1][1][0][0][1][0][5][EAN13]");
+        Imprimir impresion = enviar("[EAN13][2][50][7][5][0][1][0][3][1][1][0][0][1][0][5][EAN13]x");
         assertArrayEquals(new int[]{29, 72, 2, 29, 104, 50, 29, 107, 2,
-                '7', '5', '0', '1', '0', '3', '1', '1', '0', '0', '1', '0', '5', 0, 10, 13}, impresora.recibido());
+                '7', '5', '0', '1', '0', '3', '1', '1', '0', '0', '1', '0', '5', 0, 'x', 10, 13}, impresora.recibido());
         assertFalse(impresion.errorCBarras());
         assertFalse(impresion.error());
 
         impresion = enviar("[EAN13][2][50][1][2][3][4][5][EAN13]");
         assertTrue(impresion.errorCBarras());
         assertTrue(impresion.error());
+        impresora.recibido();
+
+        // A non-digit ends the block, and printing goes on after the closing tag.
+        impresion = enviar("[EAN8][2][50][1][2][X][3][EAN8][INICIAR]");
+        assertTrue(impresion.errorCBarras());
+        assertArrayEquals(new int[]{29, 72, 2, 29, 104, 50, 29, 107, 3, '1', '2', 27, 64, 10, 13},
+                impresora.recibido());
     }
 
     @Test
     public void codigo128() throws Exception {
-        assertFalse(enviar("[CODE128][2][60][TB][H][o][l][a][CODE128]").errorCBarras());
+        assertFalse(enviar("[CODE128][2][60][TB][H][o][l][a][CODE128]x").errorCBarras());
         assertArrayEquals(new int[]{29, 72, 2, 29, 104, 60, 29, 107, 73, 6,
-                '{', 'B', 'H', 'o', 'l', 'a', 0, 10, 13}, impresora.recibido());
+                '{', 'B', 'H', 'o', 'l', 'a', 0, 'x', 10, 13}, impresora.recibido());
 
         assertFalse(enviar("[CODE128][1][40][TC][12][34][CODE128]").errorCBarras());
         assertArrayEquals(new int[]{29, 72, 1, 29, 104, 40, 29, 107, 73, 4,
                 '{', 'C', 12, 34, 0, 10, 13}, impresora.recibido());
 
-        // A value out of its set sends no barcode, and printing goes on after the closing tag.
-        Imprimir impresion = enviar("[CODE128][1][40][TC][12][345][CODE128][INICIAR]");
-        assertTrue(impresion.errorCBarras());
-        assertTrue(impresion.error());
-        assertArrayEquals(new int[]{27, 64, 10, 13}, impresora.recibido());
+        // A value out of its set, or a height that is not a number, sends no barcode, and
+        // printing goes on after the closing tag.
+        for (String malo : new String[]{"[CODE128][1][40][TC][12][345][56][CODE128][INICIAR]",
+                "[CODE128][1][x][TB][a][CODE128][INICIAR]"}) {
+            Imprimir impresion = enviar(malo);
+            assertTrue(malo, impresion.errorCBarras());
+            assertTrue(malo, impresion.error());
+            assertArrayEquals(malo, new int[]{27, 64, 10, 13}, impresora.recibido());
+        }
     }
 
     @Test
