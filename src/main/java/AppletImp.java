@@ -4,10 +4,10 @@ import java.awt.Graphics;
 public class AppletImp extends Applet {
 
     /**
-     * b means the data went out; bPuerto, bBarras and bError choose the message paint shows. All
-     * stay false when libre() fails.
+     * bImprimido means the data went out; bPuerto, bBarras and bError choose the message paint
+     * shows. All stay false when libre() fails.
      */
-    boolean b = false, bPuerto = false, bBarras = false, bError = false;
+    boolean bImprimido = false, bPuerto = false, bBarras = false, bError = false;
 
     public void init() {
 
@@ -37,7 +37,7 @@ public class AppletImp extends Applet {
                     bBarras = true;
                 }
 
-                b = true;
+                bImprimido = true;
             }
             else
                 System.out.println("No imprimido");
@@ -53,7 +53,7 @@ public class AppletImp extends Applet {
      */
     public void paint(Graphics g){
 
-        if (b){
+        if (bImprimido){
             if (bError)
                 g.drawString("Imprimido con algunos errores.", 25, 25);
             else

@@ -35,7 +35,7 @@ public class AppletImpTest {
     public void imprimeEnElPuerto() throws Exception {
         AppletImp applet = iniciar("Hola", impresora.puerto());
         assertArrayEquals(new int[]{'H', 'o', 'l', 'a', 10, 13}, impresora.recibido());
-        assertTrue(applet.b);
+        assertTrue(applet.bImprimido);
         assertTrue(applet.bPuerto);
         assertFalse(applet.bError || applet.bBarras);
     }
@@ -44,7 +44,7 @@ public class AppletImpTest {
     public void puertoQueNoExiste() throws Exception {
         AppletImp applet = iniciar("Hola", impresora.puerto() + "-no-existe");
         assertArrayEquals(new int[0], impresora.recibido());
-        assertFalse(applet.b || applet.bPuerto || applet.bError || applet.bBarras);
+        assertFalse(applet.bImprimido || applet.bPuerto || applet.bError || applet.bBarras);
     }
 
 }
