@@ -292,7 +292,7 @@ public class Code128{
     /**
      * True after a value fell outside its code set or came before any code set.
      */
-    public boolean CBarras(){
+    public boolean errorCBarras(){
         
         return ErrorCBarras;
         

@@ -168,7 +168,7 @@ public class CodigoBarras{
                 Code128 c128 = new Code128();
                 int j = c128.CodigoBarras(cm, s, i, com1);
                 // A new Code128 is made for each block, so its flag reflects only this block.
-                ErrorCBarras = c128.CBarras();
+                ErrorCBarras = c128.errorCBarras();
                 return j;
 
             }
@@ -180,7 +180,7 @@ public class CodigoBarras{
         
     }
 
-    public boolean CBarras(){
+    public boolean errorCBarras(){
         
         return ErrorCBarras;
         

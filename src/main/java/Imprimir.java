@@ -60,7 +60,7 @@ public class Imprimir {
                         j = cB.CodBarras(cm, s, i, com1);
                         // For a command that is not a barcode, this keeps the flag from the last
                         // barcode block.
-                        ErrorCBarras = cB.CBarras();
+                        ErrorCBarras = cB.errorCBarras();
 
                         // A barcode consumed input only if the returned index is past i; i then
                         // points just after its closing tag.
