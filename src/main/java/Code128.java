@@ -102,8 +102,7 @@ public class Code128{
                                     // Code set A uses only the first character of the bracket,
                                     // which must be code 95 or lower. Anything higher flags an
                                     // error.
-                                    char com = cm2.charAt(0);
-                                    int num = Integer.valueOf(com);
+                                    int num = cm2.charAt(0);
                                     if (num > 95){
                                         // An error ends the loop; the closing tag is looked for
                                         // below.
@@ -117,8 +116,7 @@ public class Code128{
                                 }
                                 else{
                                     
-                                    char com = cm2.charAt(0);
-                                    int num = Integer.valueOf(com);
+                                    int num = cm2.charAt(0);
                                     if (tipoCode.equals("B")){
                                         
                                         // Code set B takes codes 32 to 127 from the first
@@ -140,7 +138,7 @@ public class Code128{
                                         // skipped.
                                         if (tipoCode.equals("C")){
                                             
-                                            num = Integer.valueOf(cm2);
+                                            num = Integer.parseInt(cm2);
                                             if (num > 99){
                                                 ErrorCBarras = true;
                                                 break;

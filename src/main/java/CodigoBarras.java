@@ -82,8 +82,7 @@ public class CodigoBarras{
                         cm2 = cm2.trim();
 
                         try{
-                            char com = cm2.charAt(0);
-                            int num = Integer.valueOf(com);
+                            int num = cm2.charAt(0);
                             // Only the first character counts, and it must be a digit 0 to 9.
                             // Anything else, the closing tag included, ends the loop; the index
                             // is then moved past the closing tag below.
